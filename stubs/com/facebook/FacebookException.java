@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook login SDK. */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+}
