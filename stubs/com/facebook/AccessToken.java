@@ -1,8 +1,8 @@
-/* Stand-in for the Facebook login SDK. */
+// Stand-in for the Facebook login SDK.
 package com.facebook;
 
 public class AccessToken {
-    private final String userId;
-    AccessToken(String userId) { this.userId = userId; }
-    public String getUserId() { return userId; }
+  private String userId;
+  AccessToken(String userId) { this.userId = userId; }
+  public String getUserId() { return userId; }
 }

@@ -1,8 +1,8 @@
-/* Stand-in for the Facebook login SDK. */
+// Stand-in for the Facebook login SDK.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {
-    void onSuccess(RESULT result);
-    void onCancel();
-    void onError(FacebookException error);
+  void onSuccess(RESULT result);
+  void onCancel();
+  void onError(FacebookException error);
 }

@@ -1,5 +1,4 @@
-/* Stand-in for the Facebook login SDK. */
+// Stand-in for the Facebook login SDK.
 package com.facebook;
 
-public class FacebookException extends RuntimeException {
-}
+public class FacebookException extends RuntimeException {}

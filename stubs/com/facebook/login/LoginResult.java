@@ -1,10 +1,10 @@
-/* Stand-in for the Facebook login SDK. */
+// Stand-in for the Facebook login SDK.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
 public class LoginResult {
-    private final AccessToken accessToken;
-    public LoginResult(AccessToken accessToken) { this.accessToken = accessToken; }
-    public AccessToken getAccessToken() { return accessToken; }
+  AccessToken accessToken;
+  public LoginResult(AccessToken accessToken) { this.accessToken = accessToken; }
+  public AccessToken getAccessToken() { return accessToken; }
 }

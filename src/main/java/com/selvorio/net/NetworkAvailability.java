@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 
 public class NetworkAvailability {
 
-    public static boolean checkNetworkStatus(Context context) {
-        NetworkInfo mNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return mNetworkInfo != null && mNetworkInfo.isConnected();
-    }
+  public static boolean checkNetworkStatus(Context context) {
+    NetworkInfo mNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    return mNetworkInfo != null && mNetworkInfo.isConnected();
+  }
 }

@@ -10,11 +10,11 @@ import com.selvorio.net.base.BaseActivity;
 
 public class MainActivity extends BaseActivity {
 
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_activity);
-        ((TextView) findViewById(R.id.name_tv)).setText(SharedPData.getString(this, "NAME"));
-        ((TextView) findViewById(R.id.points_tv)).setText(SharedPData.getString(this, "POINTS"));
-    }
+  @Override
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.main_activity);
+    ((TextView) findViewById(R.id.name_tv)).setText(SharedPData.getString(this, "NAME"));
+    ((TextView) findViewById(R.id.points_tv)).setText(SharedPData.getString(this, "POINTS"));
+  }
 }

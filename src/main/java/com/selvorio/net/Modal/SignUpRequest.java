@@ -2,19 +2,13 @@ package com.selvorio.net.Modal;
 
 public class SignUpRequest {
 
-    private String firstName, lastName, email, pass, phone, reg, socialId;
+  private String firstName, lastName, email, pass, phone, reg, socialId;
 
-    public void setFirstName(String firstName) { this.firstName = firstName; }
-
-    public void setLastName(String lastName) { this.lastName = lastName; }
-
-    public void setEmail(String email) { this.email = email; }
-
-    public void setPass(String pass) { this.pass = pass; }
-
-    public void setPhone(String phone) { this.phone = phone; }
-
-    public void setReg(String reg) { this.reg = reg; }
-
-    public void setSocialId(String socialId) { this.socialId = socialId; }
+  public void setFirstName(String firstName) { this.firstName = firstName; }
+  public void setLastName(String lastName) { this.lastName = lastName; }
+  public void setEmail(String email) { this.email = email; }
+  public void setPass(String pass) { this.pass = pass; }
+  public void setPhone(String phone) { this.phone = phone; }
+  public void setReg(String reg) { this.reg = reg; }
+  public void setSocialId(String socialId) { this.socialId = socialId; }
 }

@@ -5,14 +5,13 @@ import android.support.v4.app.FragmentActivity;
 
 public class BaseActivity extends FragmentActivity {
 
-    private ProgressDialog mProgressDialog;
+  private ProgressDialog mProgressDialog;
 
-    public void showLoading() {
-        hideLoading();
-        mProgressDialog = ProgressDialog.show(this, null, null);
-    }
+  public void showLoading() {
+    mProgressDialog = ProgressDialog.show(this, null, null);
+  }
 
-    public void hideLoading() {
-        if (mProgressDialog != null) mProgressDialog.dismiss();
-    }
+  public void hideLoading() {
+    if (mProgressDialog != null) mProgressDialog.dismiss();
+  }
 }

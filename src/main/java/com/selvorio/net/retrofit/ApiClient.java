@@ -8,11 +8,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static Retrofit getClient() {
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty("selvorio.api", "http://localhost:8080/"))
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
-    }
+  public static Retrofit getClient() {
+    return new Retrofit.Builder()
+        .baseUrl(System.getProperty("selvorio.api", "http://localhost:8080/"))
+        .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+        .build();
+  }
 }

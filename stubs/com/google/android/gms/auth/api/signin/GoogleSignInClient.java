@@ -1,10 +1,10 @@
-/* Stand-in for Google Sign-In. */
+// Stand-in for Google Sign-In.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
 public class GoogleSignInClient {
-    public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
-    }
+  public Intent getSignInIntent() {
+    return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
+  }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for Google Sign-In. */
+// Stand-in for Google Sign-In.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+  public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 }
