@@ -81,11 +81,12 @@ public class AppTest {
   }
 
   @Test
-  public void noNetworkSendsNothing() throws Exception {
+  public void badFieldsOrNoNetworkSendNothing() throws Exception {
+    LoginActivity login = setupActivity(LoginActivity.class);
+    assertEquals(app.getString(R.string.pleaseEnterValidEmailText), click(login, "bob", R.id.login_rl));
     shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-    String offline = app.getString(R.string.internet_check);
-    assertEquals(offline, click(setupActivity(LoginActivity.class), "bob@a.io", R.id.login_rl));
-    assertEquals(offline, click(setupActivity(SignUpActivity.class), "bob@a.io", R.id.create_acc_btn));
+    assertEquals(app.getString(R.string.internet_check), click(login, "bob@a.io", R.id.login_rl));
+    assertEquals(app.getString(R.string.internet_check), click(setupActivity(SignUpActivity.class), "bob@a.io", R.id.create_acc_btn));
   }
 
   @Test

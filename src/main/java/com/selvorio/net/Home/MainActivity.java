@@ -1,7 +1,6 @@
 package com.selvorio.net.Home;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.selvorio.net.R;
@@ -11,7 +10,7 @@ import com.selvorio.net.base.BaseActivity;
 public class MainActivity extends BaseActivity {
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.main_activity);
     ((TextView) findViewById(R.id.name_tv)).setText(SharedPData.getString(this, "NAME"));

@@ -2,7 +2,6 @@ package com.selvorio.net.Login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.*;
 
@@ -152,7 +151,7 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
   }
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.login_activity);
     ButterKnife.bind(this);
