@@ -19,7 +19,7 @@ public class ApiServer {
   public static Map<String, Account> accounts = new HashMap<>();
 
   public static void main(String[] args) throws IOException {
-    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8377), 0);
     server.createContext("/", exchange -> {
       Map<String, String> in = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody()), Map.class);
       byte[] out = answer(exchange.getRequestURI().getPath(), in).getBytes();

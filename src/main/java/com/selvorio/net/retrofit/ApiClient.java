@@ -10,7 +10,7 @@ public class ApiClient {
 
   public static Retrofit getClient() {
     return new Retrofit.Builder()
-        .baseUrl(System.getProperty("selvorio.api", "http://localhost:8080/"))
+        .baseUrl(System.getProperty("selvorio.api", "http://localhost:8377/"))
         .addConverterFactory(GsonConverterFactory.create())
         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
         .build();
