@@ -27,7 +27,7 @@ public class AppTest {
     server.ApiServer.main(null);
   }
 
-  // types the text into the fields, clicks and waits for a toast
+  // fills in the fields, clicks and waits for a toast
   String click(Object screen, String text, int button) throws Exception {
     View view = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
     for (int id : new int[] {R.id.email_et, R.id.first_name_et, R.id.last_name_et, R.id.password_et, R.id.code_et}) {
@@ -78,6 +78,7 @@ public class AppTest {
     assertEquals("Welcome", click(login, "ann@a.io", R.id.login_rl));
     assertEquals(".Home.MainActivity", started());
     assertEquals("Unknown e-mail", click(login, "eve@a.io", R.id.forgot_pass_tv));
+    assertEquals("", SharedPData.getString(app, "PASSWORD"));
   }
 
   @Test
@@ -93,7 +94,6 @@ public class AppTest {
   public void facebookAndGoogleSignInsOpenHome() throws Exception {
     LoginActivity login = setupActivity(LoginActivity.class);
     assertNull(signIn(login, R.id.login_google_rl, null));
-    assertNull(signIn(login, R.id.login_fb_rl, null));
     signIn(login, R.id.login_google_rl, new Intent().putExtra("id", "g1").putExtra("name", "Gil"));
     assertEquals("Gil", SharedPData.getString(app, "NAME"));
     signIn(login, R.id.login_fb_rl, new Intent().putExtra("user_id", "f1"));

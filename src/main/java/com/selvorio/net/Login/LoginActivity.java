@@ -134,7 +134,6 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
           if (password != null) {
             SharedPData.saveString(LoginActivity.this, "USER_ID", mSignUpResponse.getId());
             SharedPData.saveString(LoginActivity.this, "EMAIL", mEMail);
-            SharedPData.saveString(LoginActivity.this, "PASSWORD", password);
             SharedPData.saveString(LoginActivity.this, "NAME", mSignUpResponse.getName());
             SharedPData.saveString(LoginActivity.this, "POINTS", mSignUpResponse.getPoint());
             startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -87,6 +87,8 @@ public class SignUpActivity extends BaseActivity {
                             } else {
                                 CommonUtils.errorToast(getResources().getString(R.string.some_error), getApplicationContext());
                             }
+                        } else {
+                            CommonUtils.errorToast(getResources().getString(R.string.some_error), getApplicationContext());
                         }
                     }
 
@@ -145,7 +147,6 @@ public class SignUpActivity extends BaseActivity {
                                     if (mSignUpResponse1.getStatus().equalsIgnoreCase("success")) {
                                         SharedPData.saveString(getApplicationContext(), "USER_ID", mSignUpResponse1.getId());
                                         SharedPData.saveString(getApplicationContext(), "EMAIL", mEMail);
-                                        SharedPData.saveString(getApplicationContext(), "PASSWORD", password);
                                         SharedPData.saveString(getApplicationContext(), "NAME", mFirstName + " " + mLastName);
                                         SharedPData.saveString(getApplicationContext(), "POINTS", mSignUpResponse1.getPoint());
                                         CommonUtils.successToast(mSignUpResponse1.getMessage(), getApplicationContext());
@@ -156,6 +157,8 @@ public class SignUpActivity extends BaseActivity {
                                 } else {
                                     CommonUtils.errorToast(getResources().getString(R.string.some_error), getApplicationContext());
                                 }
+                            } else {
+                                CommonUtils.errorToast(getResources().getString(R.string.some_error), getApplicationContext());
                             }
                         }
 

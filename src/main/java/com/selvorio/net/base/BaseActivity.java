@@ -12,6 +12,6 @@ public class BaseActivity extends FragmentActivity {
   }
 
   public void hideLoading() {
-    if (mProgressDialog != null) mProgressDialog.dismiss();
+    mProgressDialog.dismiss();
   }
 }
