@@ -2,7 +2,7 @@ package com.selvorio.net.Callback;
 
 public interface CallbackActivateUser {
 
-  void onNameSelected(String mName);
+  void onCodeEntered(String mCode);
 
   void onCancelCalled();
 }

@@ -24,7 +24,7 @@ public class LoginActivateUserDialog extends DialogFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.activate_user_dialog, container, false);
     EditText code_et = view.findViewById(R.id.code_et);
-    view.findViewById(R.id.verify_btn).setOnClickListener(v -> mCallbackActivateUser.onNameSelected(code_et.getText().toString().trim()));
+    view.findViewById(R.id.verify_btn).setOnClickListener(v -> mCallbackActivateUser.onCodeEntered(code_et.getText().toString().trim()));
     return view;
   }
 

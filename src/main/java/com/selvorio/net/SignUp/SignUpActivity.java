@@ -127,12 +127,12 @@ public class SignUpActivity extends BaseActivity {
         Bundle mBundle = new Bundle();
         LoginActivateUserDialog mLoginActivateUserDialog = LoginActivateUserDialog.newInstance(mBundle, new CallbackActivateUser() {
             @Override
-            public void onNameSelected(String mName) {
+            public void onCodeEntered(String mCode) {
                 if (NetworkAvailability.checkNetworkStatus(getApplicationContext())) {
                     showLoading();
                     ApiHelper mApiHelper = ApiClient.getClient().create(ApiHelper.class);
                     OTPRequest mOtpRequest = new OTPRequest();
-                    mOtpRequest.setCode(mName);
+                    mOtpRequest.setCode(mCode);
                     mOtpRequest.setId(mSignUpResponse.getId()+"");
                     mOtpRequest.setRef(ref_code_et.getText().toString().trim());
                     mOtpRequest.setVer("1");
