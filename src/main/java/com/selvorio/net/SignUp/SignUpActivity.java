@@ -74,8 +74,7 @@ public class SignUpActivity extends BaseActivity {
                     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                         hideLoading();
                         if (response.code() == 200 || response.code() == 201) {
-                            Gson mGson1 = new Gson();
-                            SignUpResponse mSignUpResponse = mGson1.fromJson(response.body().toString().trim(), SignUpResponse.class);
+                            SignUpResponse mSignUpResponse = new Gson().fromJson(response.body().toString().trim(), SignUpResponse.class);
                             if (mSignUpResponse != null) {
                                 if (mSignUpResponse.getStatus().equalsIgnoreCase("success")) {
                                     CommonUtils.successToast(mSignUpResponse.getMessage(), getApplicationContext());
@@ -141,18 +140,17 @@ public class SignUpActivity extends BaseActivity {
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                             hideLoading();
                             if (response.code() == 200 || response.code() == 201) {
-                                Gson mGson1 = new Gson();
-                                SignUpResponse mSignUpResponse1 = mGson1.fromJson(response.body().toString().trim(), SignUpResponse.class);
-                                if (mSignUpResponse1 != null) {
-                                    if (mSignUpResponse1.getStatus().equalsIgnoreCase("success")) {
-                                        SharedPData.saveString(getApplicationContext(), "USER_ID", mSignUpResponse1.getId());
+                                SignUpResponse mOtpResponse = new Gson().fromJson(response.body().toString().trim(), SignUpResponse.class);
+                                if (mOtpResponse != null) {
+                                    if (mOtpResponse.getStatus().equalsIgnoreCase("success")) {
+                                        SharedPData.saveString(getApplicationContext(), "USER_ID", mOtpResponse.getId());
                                         SharedPData.saveString(getApplicationContext(), "EMAIL", mEMail);
                                         SharedPData.saveString(getApplicationContext(), "NAME", mFirstName + " " + mLastName);
-                                        SharedPData.saveString(getApplicationContext(), "POINTS", mSignUpResponse1.getPoint());
-                                        CommonUtils.successToast(mSignUpResponse1.getMessage(), getApplicationContext());
+                                        SharedPData.saveString(getApplicationContext(), "POINTS", mOtpResponse.getPoint());
+                                        CommonUtils.successToast(mOtpResponse.getMessage(), getApplicationContext());
                                         startActivity(new Intent(SignUpActivity.this, MainActivity.class));
                                     } else {
-                                        CommonUtils.errorToast(mSignUpResponse1.getMessage(), getApplicationContext());
+                                        CommonUtils.errorToast(mOtpResponse.getMessage(), getApplicationContext());
                                     }
                                 } else {
                                     CommonUtils.errorToast(getResources().getString(R.string.some_error), getApplicationContext());
