@@ -132,7 +132,7 @@ public class SignUpActivity extends BaseActivity {
                     ApiHelper mApiHelper = ApiClient.getClient().create(ApiHelper.class);
                     OTPRequest mOtpRequest = new OTPRequest();
                     mOtpRequest.setCode(mCode);
-                    mOtpRequest.setId(mSignUpResponse.getId()+"");
+                    mOtpRequest.setId(mSignUpResponse.getId());
                     mOtpRequest.setRef(ref_code_et.getText().toString().trim());
                     mOtpRequest.setVer("1");
                     mApiHelper.otpCheck(mOtpRequest).enqueue(new retrofit2.Callback<JsonElement>() {
